@@ -195,7 +195,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         viewCounter=0;
 
-        fremont.santa(this);
+        AdManager.init(this);
 
         // randomThreshold lands in 1..joiningCount. For example, a joiningCount of 10 gives a
         // value from 1 to 10, and handleSettings compares it against settings.hypertext.
@@ -515,12 +515,12 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             {
                 // Four conditions must all hold: both counts are below their limits, "turner" is
                 // still 0, and "agharna" is still true.
-                if (fremont.sahib(this, colaPref) < currentSceneState.reducing && fremont.inability(this, colaPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
+                if (AdManager.busyCount(this, colaPref) < currentSceneState.reducing && AdManager.sunnyCount(this, colaPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
                 {
-                    if (fremont.elegant(moss.this, colaPref, currentSceneState.cross,currentSceneState.obese,currentSceneState.reserve)) {
-                        fremont.roxy(currentSceneState.ticker);
+                    if (AdManager.shouldShow(moss.this, colaPref, currentSceneState.cross,currentSceneState.obese,currentSceneState.reserve)) {
+                        AdManager.setAdType(currentSceneState.ticker);
 
-                        fremont.coded(currentSceneState.carp, moss.this, currentSceneState.pensacola, colaPref);
+                        AdManager.loadInterstitial(currentSceneState.carp, moss.this, currentSceneState.pensacola, colaPref);
                     }
                 }
             }
@@ -530,13 +530,13 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 settings.vasu22="";
 
             offenders revisedSceneState = new offenders(settings.vasu22);
-            // This block omits the elegant() check that the vasu21 block makes.
-            if (fremont.sahib(moss.this, orchestraPref) < revisedSceneState.reducing && fremont.inability(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
+            // This block omits the shouldShow() check that the vasu21 block makes.
+            if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
             {
                 {
                     {
-                        fremont.roxy(revisedSceneState.ticker);
-                        fremont.anna(revisedSceneState.carp, moss.this, orchestraPref);
+                        AdManager.setAdType(revisedSceneState.ticker);
+                        AdManager.loadInterstitialLogged(revisedSceneState.carp, moss.this, orchestraPref);
                     }
 
                 }
@@ -710,8 +710,8 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        // fremont.diecast runs before super.onDestroy while the activity is still fully valid.
-        fremont.diecast(this);
+        // AdManager.destroyAds runs before super.onDestroy while the activity is still fully valid.
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -898,13 +898,13 @@ strikeCount++;
             settings.vasu22="";
 
         offenders revisedSceneState = new offenders(settings.vasu22);
-        if (fremont.sahib(moss.this, orchestraPref) < revisedSceneState.reducing && fremont.inability(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
+        if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
         {
-            if (fremont.elegant(moss.this, orchestraPref, revisedSceneState.cross,revisedSceneState.obese,revisedSceneState.reserve)) {
-                // Only the scared() check gates the office() call, so a false result silently
+            if (AdManager.shouldShow(moss.this, orchestraPref, revisedSceneState.cross,revisedSceneState.obese,revisedSceneState.reserve)) {
+                // Only the isAdReady() check gates the showAd() call, so a false result silently
                 // skips the interstitial.
-                if (fremont.scared(this))
-                    fremont.office(this, revisedSceneState.pensacola, orchestraPref);
+                if (AdManager.isAdReady(this))
+                    AdManager.showAd(this, revisedSceneState.pensacola, orchestraPref);
             }
         }
 
@@ -1145,22 +1145,22 @@ strikeCount++;
                     settings.vasu22="";
                 offenders currentSceneState = new offenders(settings.vasu22);
 
-                if (fremont.sahib(this, orchestraPref) < currentSceneState.reducing && fremont.inability(this, orchestraPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
+                if (AdManager.busyCount(this, orchestraPref) < currentSceneState.reducing && AdManager.sunnyCount(this, orchestraPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
                 {
-                    if (fremont.scared(this)) {
+                    if (AdManager.isAdReady(this)) {
                         // When something is already loaded for another key, it is released with
-                        // diecast before loading for orchestraPref. An existing load for the same
+                        // destroyAds before loading for orchestraPref. An existing load for the same
                         // key is left as is.
-                        if (!fremont.feminine.equals(orchestraPref))
+                        if (!AdManager.lastPlacement.equals(orchestraPref))
                        {
-                            fremont.diecast(this);
-                            fremont.roxy(currentSceneState.ticker);
-                            fremont.anna(currentSceneState.carp, this, orchestraPref);
+                            AdManager.destroyAds(this);
+                            AdManager.setAdType(currentSceneState.ticker);
+                            AdManager.loadInterstitialLogged(currentSceneState.carp, this, orchestraPref);
                        }
                     } else
                     {
-                        fremont.roxy(currentSceneState.ticker);
-                        fremont.anna(currentSceneState.carp, this, orchestraPref);
+                        AdManager.setAdType(currentSceneState.ticker);
+                        AdManager.loadInterstitialLogged(currentSceneState.carp, this, orchestraPref);
                     }
 
 
@@ -1196,8 +1196,8 @@ strikeCount++;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every activity result is passed on to fremont without filtering by request code.
-        fremont.protests(requestCode, resultCode, data);
+        // Every activity result is passed on to AdManager without filtering by request code.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
