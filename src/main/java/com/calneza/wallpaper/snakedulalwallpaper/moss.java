@@ -1060,9 +1060,9 @@ strikeCount++;
         // exists.
         destinationFile.getParentFile().mkdirs();
         destinationFile.createNewFile();
-        // The stream opens in append mode, so saving the same image twice appends the bytes to the
-        // existing file instead of replacing it.
-        FileOutputStream os = new FileOutputStream(destinationFile,true);
+        // The stream replaces the file's contents, so saving the same image twice leaves its bytes
+        // there once.
+        FileOutputStream os = new FileOutputStream(destinationFile);
         byte[] buffer = new byte[1024];
         int len;
 
