@@ -32,6 +32,7 @@ public final class UnityAds {
             ready.add(placementId);
             adsListener.onUnityAdsReady(placementId);
         }
+        asked.clear();
     }
 
     public static void show(Activity activity, String placementId) {

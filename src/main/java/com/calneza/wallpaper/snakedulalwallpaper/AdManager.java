@@ -513,10 +513,9 @@ public class AdManager
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor ex = prefs.edit();
-                                    // These counters use placementCoded, which only
-                                    // loadInterstitial sets, so Unity finishes here are credited
-                                    // to that method's last key.
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                                    // Like this method's other listeners, these counters are
+                                    // credited to placementAnna, the key this ad was loaded for.
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 
@@ -532,7 +531,7 @@ public class AdManager
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor ex = prefs.edit();
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 

@@ -29,21 +29,26 @@ public class SettingsSyncTest {
 
     static final Gson GSON = new Gson();
 
-    SharedPreferences prefs;
+    static SharedPreferences prefs;
 
     @Before
     public void emptyDatabase() {
+        reset();
+    }
+
+    /** An empty database, no ad placement loaded yet, and the preferences of this test's app. */
+    static void reset() {
         FirebaseDatabase.getInstance().getReference("").setValue(null);
         AdManager.lastPlacement = null;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("alliances", Context.MODE_PRIVATE);
     }
 
     /** The settings node, as moss names it. */
-    DatabaseReference node() {
+    static DatabaseReference node() {
         return FirebaseDatabase.getInstance().getReference(prefs.getString("lives", "") + prefs.getString("banjo", ""));
     }
 
-    argentine remote() {
+    static argentine remote() {
         final argentine[] read = new argentine[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot dataSnapshot) { read[0] = dataSnapshot.getValue(argentine.class); }
@@ -53,17 +58,17 @@ public class SettingsSyncTest {
         return read[0];
     }
 
-    long joining() {
+    static long joining() {
         return Long.parseLong(prefs.getString("joining", ""));
     }
 
     /** The defaults that the first start stored, to be changed as the console would. */
-    bild cached() {
+    static bild cached() {
         return GSON.fromJson(prefs.getString("analytical", ""), bild.class);
     }
 
     /** Writes a stamp and settings to the node, as the console would. */
-    void publish(long stamp, bild settings) {
+    static void publish(long stamp, bild settings) {
         argentine wrapper = new argentine();
         wrapper.jared = stamp;
         wrapper.ubuntu = settings;
