@@ -114,8 +114,7 @@ public class GalleryJobsTest {
     }
 
     byte[] selectedImageBytes() throws IOException {
-        String name = activity.getResources().getStringArray(R.array.shrikanta)[gallery.getSelectedItemPosition()];
-        int id = activity.getResources().getIdentifier(name, prefs.getString("soils", ""), activity.getPackageName());
+        int id = activity.getResources().getIdentifier(selectedName(), prefs.getString("soils", ""), activity.getPackageName());
         return read(activity.getResources().openRawResource(id));
     }
 
