@@ -296,7 +296,7 @@ public class AdManager
                     unityPlacement = parts[1];
 
                     // Initialization only happens when the placement is not ready yet. If it is
-                    // already ready, this call neither initializes nor shows anything.
+                    // already ready, it is shown at once.
                     if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -357,6 +357,8 @@ public class AdManager
                                 }
                             }
                         }, prefs.getBoolean( "mounting", false));
+                    } else {
+                        UnityAds.show(adActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean( "mounting", false)) {
@@ -609,10 +611,8 @@ public class AdManager
 
                 return fbInterstitial.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                // This clears the showAfterLoad Unity fields, but readiness is judged only by the
-                // Alt placement.
-                unityGameId = unityPlacement = "";
-
+                // Readiness is judged only by the Alt placement; a pending load-and-show keeps
+                // its placement.
                 return UnityAds.isReady(unityPlacementAlt);
             } else {
                 if (prefs.getBoolean( "mounting", false)) {

@@ -613,18 +613,17 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             case R.id.bison:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (damp()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        // doughty runs right after the save call, even if the copy inside it
-                        // failed, because that IOException is caught and only printed.
-                        doughty();
+                        // doughty runs only when the copy inside the save call succeeded.
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                            doughty();
                     } else {
                         pendingPermissionAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     // Permission is automatically granted on versions before M
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    doughty();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        doughty();
                 }
                 break;
             default:
@@ -637,7 +636,9 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
             // Indexes shrikantaIds by gallery position, which assumes both id lists line up one to
             // one.
-            setWallpaper(getResources().openRawResource(shrikantaIds.get(selectedIndex)));
+            InputStream wallpaperStream = getResources().openRawResource(shrikantaIds.get(selectedIndex));
+            setWallpaper(wallpaperStream);
+            wallpaperStream.close();
             setResult(RESULT_OK);
             // females runs only when setWallpaper did not throw.
             females();
@@ -671,8 +672,10 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
     private void shareImage(int selectedIndex) {
 
         // The full image is decoded here on the UI thread.
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(shrikantaIds.get(selectedIndex)));
+        InputStream imageStream = getResources().openRawResource(shrikantaIds.get(selectedIndex));
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
         try {
+            imageStream.close();
             File cachePath = new File(moss.this.getCacheDir(), cacheDirName);
             cachePath.mkdirs();
             // The bitmap is written to a path built by plain string joining, while the URI below
@@ -685,6 +688,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File cachePath = new File(this.getCacheDir(), cacheDirName);
@@ -1018,7 +1022,7 @@ strikeCount++;
         return xorStringByte;
     }
 
-    private void saveImageToDownloads(int selectedIndex) {
+    private boolean saveImageToDownloads(int selectedIndex) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(shrikantaIds.get(selectedIndex)));
         String[] shrikantaArray = getResources().getStringArray(R.array.shrikanta);
@@ -1050,8 +1054,9 @@ strikeCount++;
             vrishin(is, savedFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
 
@@ -1066,13 +1071,15 @@ strikeCount++;
         byte[] buffer = new byte[1024];
         int len;
 
-        // The loop stops on end of stream (-1). A zero-length read also ends it.
-        while ((len = sourceStream.read(buffer)) > 0) {
-            os.write(buffer, 0, len);
+        try {
+            // The loop stops on end of stream (-1). A zero-length read also ends it.
+            while ((len = sourceStream.read(buffer)) > 0) {
+                os.write(buffer, 0, len);
+            }
+        } finally {
+            sourceStream.close();
+            os.close();
         }
-
-        sourceStream.close();
-        os.close();
         // The file is registered only after both streams close, so the media store sees the
         // complete file.
         insertMediaRecord(destinationFile);
@@ -1183,8 +1190,8 @@ strikeCount++;
             // Permission granted, execute the pending action
             switch (pendingPermissionAction) {
                 case 1:
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    doughty();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        doughty();
                     break;
                 case 2:
                     shareImage(gallery.getSelectedItemPosition());

@@ -136,6 +136,13 @@ public class AdsTest {
 
         activity = startWith(entry("vikramaditya", unityUnit(), 1500), "").get();
         assertEquals(1, AdManager.sunnyCount(activity, cola));
+
+        String unit = unityUnit();
+        startWith("", entry("vikramaditya", unit, 0));
+        String assists = prefs.getString("assists", "");
+        long views = AdManager.sunnyCount(activity, assists);
+        activity = startWith(entry("vikramaditya", unit, 1500), "").get();
+        assertEquals(views + 1, AdManager.sunnyCount(activity, assists));
     }
 
     @Test
