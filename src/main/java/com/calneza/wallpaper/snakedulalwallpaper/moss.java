@@ -109,14 +109,14 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
     String wealthyPref;
     String anupamPref;
     String flutePref;
-    bild settings,localConfig,newSettings;
+    AppSettings settings,localConfig,newSettings;
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
 
 
-    private argentine remoteState;
+    private RemoteSettings remoteState;
     private boolean remoteLoaded =false;
     private long gazaCount;
     Long remoteStamp;
@@ -241,7 +241,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         Gson fromJson = new Gson();
         String settingsJson = prefs.getString("analytical", "");
-        remoteWrapper = new argentine();
+        remoteWrapper = new RemoteSettings();
         cachedStamp=0L;
 
 
@@ -251,7 +251,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
         // An empty "analytical" entry means nothing is cached yet, so cachedStamp stays 0 and the
         // next block seeds the defaults.
         if (!settingsJson.equals("")) {
-            remoteWrapper.ubuntu= fromJson.fromJson(settingsJson, bild.class);
+            remoteWrapper.ubuntu= fromJson.fromJson(settingsJson, AppSettings.class);
             cachedStamp = prefs.getLong("arlington", 0);
             remoteWrapper.jared =cachedStamp;
         }
@@ -353,7 +353,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
     private DatabaseReference remoteRef;
     private long joiningStamp;
-    private argentine remoteWrapper;
+    private RemoteSettings remoteWrapper;
 
 
     /**
@@ -376,7 +376,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
      * throws NumberFormatException. The stamp written is always joiningStamp.
      */
     private void uploadSettings() {
-        newSettings=new bild();
+        newSettings=new AppSettings();
         newSettings.hypertext = Long.parseLong(prefs.getString("oxygen", ""));
         newSettings.flee = 0L;
         newSettings.boutique = Long.parseLong(prefs.getString("enjoyable", ""));
@@ -396,7 +396,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
         newSettings.vasu42="";
 
 
-        argentine uploadWrapper = new argentine();
+        RemoteSettings uploadWrapper = new RemoteSettings();
         uploadWrapper.jared = joiningStamp;
         uploadWrapper.ubuntu = newSettings;
         // setValue replaces the whole node, including "jared", which the onCreate listener reads.
@@ -409,7 +409,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
      * and the JSON in one batch so that the two always match.
      */
     private void saveLocalSettings() {
-        newSettings=new bild();
+        newSettings=new AppSettings();
         newSettings.hypertext = Long.parseLong(prefs.getString("oxygen", ""));
         newSettings.flee = 0L;
         newSettings.boutique = Long.parseLong(prefs.getString("enjoyable", ""));
@@ -446,7 +446,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         remoteState=null;
-                        remoteState = dataSnapshot.getValue(argentine.class);
+                        remoteState = dataSnapshot.getValue(RemoteSettings.class);
                         if (remoteState != null) {
                             editor = prefs.edit();
                             Gson fromGson = new Gson();
@@ -479,7 +479,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
     private void handleSettings() {
         String cachedSettingsJson = prefs.getString("analytical","");
         Gson fromGson = new Gson();
-        settings = fromGson.fromJson(cachedSettingsJson, bild.class);
+        settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
 
 
         // This turns ads off for the rest of the session when the random threshold exceeds
@@ -504,13 +504,13 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         } else
         {
-            // A null field is replaced with an empty string before it is passed to the offenders
-            // constructor, presumably to keep null out of it.
+            // A null field is replaced with an empty string before it is passed to the
+            // PlacementSettings constructor, presumably to keep null out of it.
             if (settings.vasu21==null)
                 settings.vasu21="";
 
 
-            offenders currentSceneState = new offenders(settings.vasu21);
+            PlacementSettings currentSceneState = new PlacementSettings(settings.vasu21);
 
             {
                 // Four conditions must all hold: both counts are below their limits, "turner" is
@@ -529,7 +529,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             if (settings.vasu22== null)
                 settings.vasu22="";
 
-            offenders revisedSceneState = new offenders(settings.vasu22);
+            PlacementSettings revisedSceneState = new PlacementSettings(settings.vasu22);
             // This block omits the shouldShow() check that the vasu21 block makes.
             if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
             {
@@ -843,7 +843,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             // Every getView call counts toward the interstitial, including recycled rows, so the
             // count follows scrolling rather than distinct images.
             viewCounter++;
-            settings = fromGson.fromJson(cachedSettingsJson, bild.class);
+            settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
             if (settings!=null)
             if (strikeCount==0) {
                 // The first interstitial needs more than boutique+5 views. For example, a boutique
@@ -895,13 +895,13 @@ strikeCount++;
 
         String cachedSettingsJson = prefs.getString("analytical", "");
         Gson fromGson = new Gson();
-        settings = fromGson.fromJson(cachedSettingsJson, bild.class);
+        settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
 
 
         if (settings.vasu22== null)
             settings.vasu22="";
 
-        offenders revisedSceneState = new offenders(settings.vasu22);
+        PlacementSettings revisedSceneState = new PlacementSettings(settings.vasu22);
         if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
         {
             if (AdManager.shouldShow(moss.this, orchestraPref, revisedSceneState.cross,revisedSceneState.obese,revisedSceneState.reserve)) {
@@ -1150,7 +1150,7 @@ strikeCount++;
                 // them having run before.
                 if (settings.vasu22== null)
                     settings.vasu22="";
-                offenders currentSceneState = new offenders(settings.vasu22);
+                PlacementSettings currentSceneState = new PlacementSettings(settings.vasu22);
 
                 if (AdManager.busyCount(this, orchestraPref) < currentSceneState.reducing && AdManager.sunnyCount(this, orchestraPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
                 {

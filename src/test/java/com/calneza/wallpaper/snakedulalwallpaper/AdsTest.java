@@ -72,7 +72,7 @@ public class AdsTest {
 
     /** Publishes settings with these two entries under a new stamp, then starts moss. */
     ActivityController<moss> startWith(String vasu21, String vasu22) {
-        bild settings = cached();
+        AppSettings settings = cached();
         settings.vasu21 = vasu21;
         settings.vasu22 = vasu22;
         SettingsSyncTest.publish(++stamp, settings);
@@ -231,7 +231,7 @@ public class AdsTest {
         assertEquals("", AdManager.unityPlacement);
         assertEquals(0, AdManager.sunnyCount(activity, cola));
 
-        bild adsOff = cached();
+        AppSettings adsOff = cached();
         adsOff.hypertext = 0L;
         adsOff.vasu21 = entry("osha", "unit", 0);
         SettingsSyncTest.publish(++stamp, adsOff);

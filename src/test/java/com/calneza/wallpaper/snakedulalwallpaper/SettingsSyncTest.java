@@ -48,10 +48,10 @@ public class SettingsSyncTest {
         return FirebaseDatabase.getInstance().getReference(prefs.getString("lives", "") + prefs.getString("banjo", ""));
     }
 
-    static argentine remote() {
-        final argentine[] read = new argentine[1];
+    static RemoteSettings remote() {
+        final RemoteSettings[] read = new RemoteSettings[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot dataSnapshot) { read[0] = dataSnapshot.getValue(argentine.class); }
+            @Override public void onDataChange(DataSnapshot dataSnapshot) { read[0] = dataSnapshot.getValue(RemoteSettings.class); }
             @Override public void onCancelled(DatabaseError databaseError) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,21 +63,21 @@ public class SettingsSyncTest {
     }
 
     /** The defaults that the first start stored, to be changed as the console would. */
-    static bild cached() {
-        return GSON.fromJson(prefs.getString("analytical", ""), bild.class);
+    static AppSettings cached() {
+        return GSON.fromJson(prefs.getString("analytical", ""), AppSettings.class);
     }
 
     /** Writes a stamp and settings to the node, as the console would. */
-    static void publish(long stamp, bild settings) {
-        argentine wrapper = new argentine();
+    static void publish(long stamp, AppSettings settings) {
+        RemoteSettings wrapper = new RemoteSettings();
         wrapper.jared = stamp;
         wrapper.ubuntu = settings;
         node().setValue(wrapper);
     }
 
     /** Settings that schedule a load-later ad for the orchestra placement. */
-    bild withOrchestraAd() {
-        bild settings = cached();
+    AppSettings withOrchestraAd() {
+        AppSettings settings = cached();
         settings.vasu22 = prefs.getString("osha", "") + ",unit,5,5,1,1,100,0";
         return settings;
     }
@@ -86,7 +86,7 @@ public class SettingsSyncTest {
     public void firstStartStoresAndUploadsTheDefaults() {
         StartTest.start();
         assertEquals(joining(), prefs.getLong("arlington", 0));
-        argentine uploaded = remote();
+        RemoteSettings uploaded = remote();
         assertEquals(joining(), (long) uploaded.jared);
         assertEquals(prefs.getString("analytical", ""), GSON.toJson(uploaded.ubuntu));
         assertEquals(prefs.getString("membrane", ""), uploaded.ubuntu.ekaling);
@@ -105,7 +105,7 @@ public class SettingsSyncTest {
     @Test
     public void changedNodeIsFetchedStoredAndApplied() {
         StartTest.start();
-        bild changed = withOrchestraAd();
+        AppSettings changed = withOrchestraAd();
         publish(joining() + 1, changed);
         StartTest.start();
         assertEquals(GSON.toJson(changed), prefs.getString("analytical", ""));
@@ -136,8 +136,8 @@ public class SettingsSyncTest {
     }
 
     /** Settings whose hypertext is below any random threshold: applying them turns ads off. */
-    bild adsOff() {
-        bild settings = cached();
+    AppSettings adsOff() {
+        AppSettings settings = cached();
         settings.hypertext = 0L;
         return settings;
     }
@@ -176,7 +176,7 @@ public class SettingsSyncTest {
         StartTest.start();
         assertTrue(prefs.getBoolean("agharna", false));
 
-        bild debug = withOrchestraAd();
+        AppSettings debug = withOrchestraAd();
         debug.ekaling = prefs.getString("overland", "");
         publish(joining() + 1, debug);
         StartTest.start();

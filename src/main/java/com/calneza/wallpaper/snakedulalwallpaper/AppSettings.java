@@ -2,9 +2,9 @@ package com.calneza.wallpaper.snakedulalwallpaper;
 
 /**
  * The app's settings, kept as JSON in the preferences ("analytical") and in the remote node.
- * Each vasuNN string holds one ad placement's settings, as offenders parses them.
+ * Each vasuNN string holds one ad placement's settings, as PlacementSettings parses them.
  */
-public class bild {
+public class AppSettings {
     public Long hypertext;
     public Long flee;
     public Long boutique;

@@ -3,7 +3,7 @@ package com.calneza.wallpaper.snakedulalwallpaper;
 /**
  * The remote node: the settings and the stamp they were written under.
  */
-public class argentine {
+public class RemoteSettings {
     public Long jared;
-    public bild ubuntu;
+    public AppSettings ubuntu;
 }

@@ -6,7 +6,7 @@ package com.calneza.wallpaper.snakedulalwallpaper;
  * "unity,1234567#video,3,2,2,3,50,1500". Any other string, the empty one included, gives no ads:
  * both daily caps stay 0.
  */
-public class offenders {
+public class PlacementSettings {
     // Network name, as the settings "osha", "whales" and "vikramaditya" give it.
     public String ticker = "";
     // Ad unit id; Unity's is gameId#placement.
@@ -21,7 +21,7 @@ public class offenders {
     // Milliseconds of the waiting screen before the ad; 0 shows it at once.
     public long pensacola;
 
-    public offenders(String scene) {
+    public PlacementSettings(String scene) {
         String[] fields = scene.split(",");
         if (fields.length != 8) {
             return;
