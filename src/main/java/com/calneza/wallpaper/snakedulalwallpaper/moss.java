@@ -510,17 +510,17 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 settings.vasu21="";
 
 
-            PlacementSettings currentSceneState = new PlacementSettings(settings.vasu21);
+            PlacementSettings colaPlacement = new PlacementSettings(settings.vasu21);
 
             {
                 // Four conditions must all hold: both counts are below their limits, "turner" is
                 // still 0, and "agharna" is still true.
-                if (AdManager.busyCount(this, colaPref) < currentSceneState.reducing && AdManager.sunnyCount(this, colaPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
+                if (AdManager.busyCount(this, colaPref) < colaPlacement.dailyShownCap && AdManager.sunnyCount(this, colaPref) < colaPlacement.dailyClickCap && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
                 {
-                    if (AdManager.shouldShow(moss.this, colaPref, currentSceneState.cross,currentSceneState.obese,currentSceneState.reserve)) {
-                        AdManager.setAdType(currentSceneState.ticker);
+                    if (AdManager.shouldShow(moss.this, colaPref, colaPlacement.k,colaPlacement.k1,colaPlacement.startAfter)) {
+                        AdManager.setAdType(colaPlacement.network);
 
-                        AdManager.loadInterstitial(currentSceneState.carp, moss.this, currentSceneState.pensacola, colaPref);
+                        AdManager.loadInterstitial(colaPlacement.adUnitId, moss.this, colaPlacement.delay, colaPref);
                     }
                 }
             }
@@ -529,14 +529,14 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             if (settings.vasu22== null)
                 settings.vasu22="";
 
-            PlacementSettings revisedSceneState = new PlacementSettings(settings.vasu22);
+            PlacementSettings orchestraPlacement = new PlacementSettings(settings.vasu22);
             // This block omits the shouldShow() check that the vasu21 block makes.
-            if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
+            if (AdManager.busyCount(moss.this, orchestraPref) < orchestraPlacement.dailyShownCap && AdManager.sunnyCount(moss.this, orchestraPref) < orchestraPlacement.dailyClickCap && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
             {
                 {
                     {
-                        AdManager.setAdType(revisedSceneState.ticker);
-                        AdManager.loadInterstitialLogged(revisedSceneState.carp, moss.this, orchestraPref);
+                        AdManager.setAdType(orchestraPlacement.network);
+                        AdManager.loadInterstitialLogged(orchestraPlacement.adUnitId, moss.this, orchestraPref);
                     }
 
                 }
@@ -901,14 +901,14 @@ strikeCount++;
         if (settings.vasu22== null)
             settings.vasu22="";
 
-        PlacementSettings revisedSceneState = new PlacementSettings(settings.vasu22);
-        if (AdManager.busyCount(moss.this, orchestraPref) < revisedSceneState.reducing && AdManager.sunnyCount(moss.this, orchestraPref) < revisedSceneState.credit && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
+        PlacementSettings orchestraPlacement = new PlacementSettings(settings.vasu22);
+        if (AdManager.busyCount(moss.this, orchestraPref) < orchestraPlacement.dailyShownCap && AdManager.sunnyCount(moss.this, orchestraPref) < orchestraPlacement.dailyClickCap && prefs.getLong("turner",0) < 1 && prefs.getBoolean("agharna", false))
         {
-            if (AdManager.shouldShow(moss.this, orchestraPref, revisedSceneState.cross,revisedSceneState.obese,revisedSceneState.reserve)) {
+            if (AdManager.shouldShow(moss.this, orchestraPref, orchestraPlacement.k,orchestraPlacement.k1,orchestraPlacement.startAfter)) {
                 // Only the isAdReady() check gates the showAd() call, so a false result silently
                 // skips the interstitial.
                 if (AdManager.isAdReady(this))
-                    AdManager.showAd(this, revisedSceneState.pensacola, orchestraPref);
+                    AdManager.showAd(this, orchestraPlacement.delay, orchestraPref);
             }
         }
 
@@ -1150,9 +1150,9 @@ strikeCount++;
                 // them having run before.
                 if (settings.vasu22== null)
                     settings.vasu22="";
-                PlacementSettings currentSceneState = new PlacementSettings(settings.vasu22);
+                PlacementSettings orchestraPlacement = new PlacementSettings(settings.vasu22);
 
-                if (AdManager.busyCount(this, orchestraPref) < currentSceneState.reducing && AdManager.sunnyCount(this, orchestraPref) < currentSceneState.credit && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
+                if (AdManager.busyCount(this, orchestraPref) < orchestraPlacement.dailyShownCap && AdManager.sunnyCount(this, orchestraPref) < orchestraPlacement.dailyClickCap && prefs.getLong("turner",0)<1 && prefs.getBoolean("agharna", false))
                 {
                     if (AdManager.isAdReady(this)) {
                         // When something is already loaded for another key, it is released with
@@ -1161,13 +1161,13 @@ strikeCount++;
                         if (!AdManager.lastPlacement.equals(orchestraPref))
                        {
                             AdManager.destroyAds(this);
-                            AdManager.setAdType(currentSceneState.ticker);
-                            AdManager.loadInterstitialLogged(currentSceneState.carp, this, orchestraPref);
+                            AdManager.setAdType(orchestraPlacement.network);
+                            AdManager.loadInterstitialLogged(orchestraPlacement.adUnitId, this, orchestraPref);
                        }
                     } else
                     {
-                        AdManager.setAdType(currentSceneState.ticker);
-                        AdManager.loadInterstitialLogged(currentSceneState.carp, this, orchestraPref);
+                        AdManager.setAdType(orchestraPlacement.network);
+                        AdManager.loadInterstitialLogged(orchestraPlacement.adUnitId, this, orchestraPref);
                     }
 
 

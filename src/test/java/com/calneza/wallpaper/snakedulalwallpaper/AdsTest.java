@@ -57,8 +57,8 @@ public class AdsTest {
     }
 
     /** A placement entry for a network setting ("osha", "whales", "vikramaditya"), shown on every call. */
-    static String entry(String network, String unit, long reducing, long credit, long delay) {
-        return prefs.getString(network, "") + "," + unit + "," + reducing + "," + credit + ",0,1," + (joining() + 1) + "," + delay;
+    static String entry(String network, String unit, long dailyShownCap, long dailyClickCap, long delay) {
+        return prefs.getString(network, "") + "," + unit + "," + dailyShownCap + "," + dailyClickCap + ",0,1," + (joining() + 1) + "," + delay;
     }
 
     static String entry(String network, String unit, long delay) {
