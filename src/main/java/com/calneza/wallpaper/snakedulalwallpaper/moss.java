@@ -272,7 +272,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
             try {
                 boolean goodservices=false ;
-                 goodservices=indoor(this) ;
+                 goodservices=isPlayServicesAvailable(this) ;
                 if (goodservices) {
                    remoteStamp=null;
                     database = FirebaseDatabase.getInstance();
@@ -545,7 +545,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
     }
 
-    public boolean damp() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -555,7 +555,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
     /**
      * "eighteen" is set before overhead starts, so overhead sees the value written here.
      */
-    public void females() {
+    public void showWallpaperSetMessage() {
         editor = prefs.edit();
         editor.putString("eighteen", prefs.getString("dental", ""));
         editor.putLong("rang", 1+prefs.getLong("rang", 0));
@@ -569,7 +569,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
      * "eighteen" is built from the same pieces, in the same order, as the path in
      * saveImageToDownloads, so the two must change together.
      */
-    public void doughty() {
+    public void showSavedMessage() {
         editor = prefs.edit();
         editor.putString("eighteen", prefs.getString("ishana","")+prefs.getString("timeshares","")+pathPrefix+selectedResName+buttonPref+shortcutPref);
 
@@ -597,7 +597,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
             case R.id.almond:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (damp()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         // The pending action records which operation to resume once
@@ -612,10 +612,10 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 break;
             case R.id.bison:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (damp()) {
-                        // doughty runs only when the copy inside the save call succeeded.
+                    if (hasStoragePermission()) {
+                        // showSavedMessage runs only when the copy inside the save call succeeded.
                         if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                            doughty();
+                            showSavedMessage();
                     } else {
                         pendingPermissionAction = 1;
                         requestStoragePermission();
@@ -623,7 +623,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 } else {
                     // Permission is automatically granted on versions before M
                     if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                        doughty();
+                        showSavedMessage();
                 }
                 break;
             default:
@@ -640,8 +640,8 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             setWallpaper(wallpaperStream);
             wallpaperStream.close();
             setResult(RESULT_OK);
-            // females runs only when setWallpaper did not throw.
-            females();
+            // showWallpaperSetMessage runs only when setWallpaper did not throw.
+            showWallpaperSetMessage();
         } catch (IOException e1) {
             Log.e("premendra", e1.getMessage());
         }
@@ -1051,7 +1051,7 @@ strikeCount++;
         InputStream is = getResources().openRawResource(getid);
 
         try {
-            vrishin(is, savedFile);
+            copyToFile(is, savedFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1060,7 +1060,7 @@ strikeCount++;
     }
 
 
-    public void vrishin(InputStream sourceStream, File destinationFile) throws IOException {
+    public void copyToFile(InputStream sourceStream, File destinationFile) throws IOException {
         // This creates any missing parent folders. createNewFile does nothing if the file already
         // exists.
         destinationFile.getParentFile().mkdirs();
@@ -1105,7 +1105,7 @@ strikeCount++;
      * @param dirpath Directory to check
      * @return true if successful, false if there was a problem
      */
-    public static boolean abdominal(String dirpath) {
+    public static boolean ensureDirectories(String dirpath) {
         File dir = new File(dirpath);
 
         // An existing path returns true without checking that it is a directory.
@@ -1191,7 +1191,7 @@ strikeCount++;
             switch (pendingPermissionAction) {
                 case 1:
                     if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                        doughty();
+                        showSavedMessage();
                     break;
                 case 2:
                     shareImage(gallery.getSelectedItemPosition());
@@ -1210,7 +1210,7 @@ strikeCount++;
     /**
      * Checks whether Google Play services are available
      */
-    public boolean indoor(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS)
             return true;
         else

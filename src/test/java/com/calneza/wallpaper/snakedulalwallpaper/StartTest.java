@@ -60,12 +60,12 @@ public class StartTest {
     }
 
     @Test
-    public void abdominalMakesEveryMissingFolder() {
-        File root = new File(System.getProperty("java.io.tmpdir"), "abdominal" + System.nanoTime());
+    public void ensureDirectoriesMakesEveryMissingFolder() {
+        File root = new File(System.getProperty("java.io.tmpdir"), "dirs" + System.nanoTime());
         File deep = new File(root, "a/b/c");
-        assertTrue(moss.abdominal(deep.getPath()));
+        assertTrue(moss.ensureDirectories(deep.getPath()));
         assertTrue(deep.isDirectory());
-        assertTrue(moss.abdominal(deep.getPath()));
-        assertFalse(moss.abdominal(new File(new File(System.getProperty("user.dir"), "pom.xml"), "x").getPath()));
+        assertTrue(moss.ensureDirectories(deep.getPath()));
+        assertFalse(moss.ensureDirectories(new File(new File(System.getProperty("user.dir"), "pom.xml"), "x").getPath()));
     }
 }
