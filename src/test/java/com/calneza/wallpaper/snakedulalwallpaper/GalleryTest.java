@@ -42,7 +42,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalleryJobsTest {
+public class GalleryTest {
 
     /** The media provider of a device that runs an app targeting legacy storage: it takes _data. */
     public static class LegacyMediaProvider extends ContentProvider {
