@@ -49,7 +49,7 @@ public class AdManager
     public static String unityPlacementAlt = "";
 
     public static String lastPlacement;
-    public static String placementCoded;
+    public static String interstitialPlacement;
 
     public static String lastKey;
 
@@ -57,12 +57,12 @@ public class AdManager
 
     private static String emptySt;
     private static String errorString;
-    private static String innocenceCounter;
+    private static String innocencePref;
 
     private static int requestCode;
-    private static boolean rewarded;
+    private static boolean fromShowAfterLoad;
 
-    public static String placementAnna;
+    public static String interstitialLoggedPlacement;
 
 
     private static int loadCount = 0;
@@ -84,22 +84,21 @@ public class AdManager
             // does nothing useful until those entries are written elsewhere.
             errorString = prefs.getString( "jews", emptySt);
 
-            innocenceCounter = prefs.getString( "innocence", emptySt);
+            innocencePref = prefs.getString( "innocence", emptySt);
 
             fbType = prefs.getString( "whales", emptySt);
             mobType = prefs.getString( "osha", emptySt);
             unityType = prefs.getString( "vikramaditya", emptySt);
 
             // Integer.parseInt throws NumberFormatException if the stored value is missing or not
-            // numeric. The fallback is innocenceCounter, so that value has to parse as well.
-            requestCode = Integer.parseInt( prefs.getString( "probable", innocenceCounter));
+            // numeric. The fallback is innocencePref, so that value has to parse as well.
+            requestCode = Integer.parseInt( prefs.getString( "probable", innocencePref));
             dash = "-";
         }
     }
     private static String adType;
 
     private static Context toastContext;
-    private static String reuseKey;
 
     public static  long busyCount(Activity activity, String key)
     {
@@ -160,7 +159,7 @@ public class AdManager
 
     // Load and Show
 
-    public static void loadInterstitial(final String pid, final Activity activity, final Long moved, String key)
+    public static void loadInterstitial(final String pid, final Activity activity, final Long delay, String key)
     {
         prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
 
@@ -171,9 +170,8 @@ public class AdManager
             toastContext = activity;
 
             lastPlacement = key;
-            placementCoded = key;
+            interstitialPlacement = key;
 
-            reuseKey = reuseKey;
 
             loadCount++;
 
@@ -187,10 +185,10 @@ public class AdManager
                     @Override
                     public void onAdLoaded() {
                         if (mobInterstitialLoad != null) {
-                            // Showing goes through showAfterLoad, which sets rewarded=true. That
-                            // makes showLoadedAd pick mobInterstitialLoad rather than
-                            // mobInterstitial.
-                            AdManager.showAfterLoad( adActivity, moved, key);
+                            // Showing goes through showAfterLoad, which sets
+                            // fromShowAfterLoad=true. That makes showLoadedAd pick
+                            // mobInterstitialLoad rather than mobInterstitial.
+                            AdManager.showAfterLoad( adActivity, delay, key);
                         }
                     }
 
@@ -213,7 +211,7 @@ public class AdManager
                         // Each leave or click adds one to two daily counters: one for the
                         // placement and one for the shared key stored under "assists". Both go
                         // into a single apply.
-                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialPlacement;
                         Long val = prefs.getLong(keyV, 0) + 1;
                         ex.putLong(keyV, val);
 
@@ -267,7 +265,7 @@ public class AdManager
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor ex = prefs.edit();
-                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialPlacement;
                         Long val = prefs.getLong(keyV, 0) + 1;
                         ex.putLong(keyV, val);
 
@@ -320,7 +318,7 @@ public class AdManager
                                 // views are not counted.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor ex = prefs.edit();
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialPlacement;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 
@@ -335,7 +333,7 @@ public class AdManager
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor ex = prefs.edit();
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementCoded;
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialPlacement;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 
@@ -386,10 +384,9 @@ public class AdManager
 
             toastContext = activity;
 
-            reuseKey = reuseKey;
-            // The click counters in this path use placementAnna, so they are credited to the key
-            // passed here and not to the one from loadInterstitial.
-            placementAnna = key;
+            // The click counters in this path use interstitialLoggedPlacement, so they are
+            // credited to the key passed here and not to the one from loadInterstitial.
+            interstitialLoggedPlacement = key;
 
             lastPlacement = key;
 
@@ -416,7 +413,7 @@ public class AdManager
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor ex = prefs.edit();
-                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
+                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialLoggedPlacement;
                         Long val = prefs.getLong(keyV, 0) + 1;
                         ex.putLong(keyV, val);
 
@@ -470,7 +467,7 @@ public class AdManager
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor ex = prefs.edit();
-                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
+                        String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialLoggedPlacement;
                         Long val = prefs.getLong(keyV, 0) + 1;
                         ex.putLong(keyV, val);
 
@@ -516,8 +513,9 @@ public class AdManager
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor ex = prefs.edit();
                                     // Like this method's other listeners, these counters are
-                                    // credited to placementAnna, the key this ad was loaded for.
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
+                                    // credited to interstitialLoggedPlacement, the key this ad
+                                    // was loaded for.
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialLoggedPlacement;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 
@@ -533,7 +531,7 @@ public class AdManager
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor ex = prefs.edit();
-                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + placementAnna;
+                                    String keyV = "sunny" + new Date(System.currentTimeMillis()).toString().replace( dash, emptySt) + interstitialLoggedPlacement;
                                     Long val = prefs.getLong(keyV, 0) + 1;
                                     ex.putLong(keyV, val);
 
@@ -635,11 +633,11 @@ public class AdManager
     private static Activity currentActivity;
 
 
-    public static void showAd(Activity activity, long k, String key)
+    public static void showAd(Activity activity, long delay, String key)
     {
 
         prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
-        rewarded = false;
+        fromShowAfterLoad = false;
 
         try {
 
@@ -673,9 +671,9 @@ public class AdManager
             ex.apply();
 
             prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
-            if (k != 0l) {
+            if (delay != 0l) {
                 Intent i = new Intent(appContext, alleged.class);
-                i.putExtra("enhances", k);
+                i.putExtra("enhances", delay);
                 i.putExtra("opera", prefs.getString( "opera", emptySt));
                 // requestCode must match the value onActivityResult compares against. Both come
                 // from the same static field set in init().
@@ -693,11 +691,11 @@ public class AdManager
         }
     }
 
-    public static void showAfterLoad(Activity activity, long k, String key)
+    public static void showAfterLoad(Activity activity, long delay, String key)
     {
 
         prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
-        rewarded = true;
+        fromShowAfterLoad = true;
 
         try {
 
@@ -715,13 +713,13 @@ public class AdManager
             ex.apply();
 
             prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
-            if (k != 0l) {
+            if (delay != 0l) {
                 // Only this path stores "jelsoft" under "salaman" before the intermediate
                 // activity. showLoadedAd overwrites it with "contiguous" when the ad shows.
                 prefs.edit().putString( "salaman", prefs.getString( "jelsoft", emptySt)).apply();
 
                 Intent i = new Intent(toastContext, alleged.class);
-                i.putExtra("enhances", k);
+                i.putExtra("enhances", delay);
                 i.putExtra("opera", prefs.getString( "opera", emptySt));
                 // Started from adActivity, so the host activity has to forward its
                 // onActivityResult here for the ad to follow.
@@ -794,7 +792,7 @@ public class AdManager
             String color = prefs.getString( "contiguous", emptySt);
 
             if (adType.equals(mobType)) {
-                if (rewarded) {
+                if (fromShowAfterLoad) {
                     if (mobInterstitialLoad != null) {
                         // "salaman" is written just before each show, so it is only set when an
                         // instance actually exists to show.
@@ -810,7 +808,7 @@ public class AdManager
                     }
                 }
             } else if (adType.equals(fbType)) {
-                if (rewarded) {
+                if (fromShowAfterLoad) {
                     if (fbInterstitialLoad != null) {
                         prefs.edit().putString( "salaman", color).apply();
 
@@ -824,7 +822,7 @@ public class AdManager
                     }
                 }
             } else if (adType.equals(unityType)) {
-                if (rewarded) {
+                if (fromShowAfterLoad) {
                     prefs.edit().putString( "salaman", color).apply();
 
                     UnityAds.show(adActivity, unityPlacement);
