@@ -109,9 +109,7 @@ public class AdManager
 
         prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
 
-        Long i = prefs.getLong(key, 0);
-
-        return i;
+        return prefs.getLong(key, 0);
     }
     /**
      * Same date-keyed scheme as busyCount, but for the "sunny" counters that the ad listeners
@@ -123,9 +121,7 @@ public class AdManager
 
         prefs = activity.getSharedPreferences( "alliances", Context.MODE_PRIVATE);
 
-        Long i = prefs.getLong(key, 0);
-
-        return i;
+        return prefs.getLong(key, 0);
     }
 
     // Counts this call and tells whether an ad is due for the given key

@@ -16,7 +16,7 @@ public class alleged extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alleged);
-        TextView text = (TextView) findViewById(R.id.opera);
+        TextView text = findViewById(R.id.opera);
         text.setText(getIntent().getStringExtra("opera"));
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -208,23 +208,21 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         // "poses" counts activity creations and persists across launches, while the three counters
         // below are reset to zero on every create.
-        long longm=prefs.getLong("poses", 0)+1;
-
-        editor.putLong("poses", longm);
+        editor.putLong("poses", prefs.getLong("poses", 0)+1);
         editor.putLong("rang", 0);
         editor.putLong("strait", 0);
         editor.putLong("whiskey", 0);
 
         // Each key stores its own random value in 1..joiningCount. The key is "matthew" followed
         // by the preference value, so two preferences with equal values share one entry.
-        editor.putLong("matthew"+ dozensPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ censusPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ colaPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ orchestraPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ flutePref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ tivoPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ wealthyPref,(int) new Random().nextInt(joiningCount)+1);
-        editor.putLong("matthew"+ evanPref,(int) new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ dozensPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ censusPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ colaPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ orchestraPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ flutePref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ tivoPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ wealthyPref,new Random().nextInt(joiningCount)+1);
+        editor.putLong("matthew"+ evanPref,new Random().nextInt(joiningCount)+1);
 
 
 
@@ -271,9 +269,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
 
             try {
-                boolean goodservices=false ;
-                 goodservices=isPlayServicesAvailable(this) ;
-                if (goodservices) {
+                if (isPlayServicesAvailable(this)) {
                    remoteStamp=null;
                     database = FirebaseDatabase.getInstance();
                     // The same node path is used by uploadSettings and fetchRemoteSettings, so the
@@ -294,7 +290,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                                     if (remoteStamp==null) {
                                         uploadSettings();
 
-                                        remoteStamp=new Long(joiningStamp);
+                                        remoteStamp=joiningStamp;
                                     }
                                     // An equal stamp means the cache is current, so no fetch is
                                     // made.
@@ -445,7 +441,6 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        remoteState=null;
                         remoteState = dataSnapshot.getValue(RemoteSettings.class);
                         if (remoteState != null) {
                             editor = prefs.edit();
@@ -959,7 +954,7 @@ strikeCount++;
         initResourceLists();
         setContentView(R.layout.contempt);
         // Create the gallery adapter
-        gallery = (Gallery) findViewById(R.id.fuckers);
+        gallery = findViewById(R.id.fuckers);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -968,7 +963,7 @@ strikeCount++;
         findViewById(R.id.bison).setOnClickListener(this);
         findViewById(R.id.almond).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.delegation);
+        wallpaperView = findViewById(R.id.delegation);
 
     }
 
@@ -985,7 +980,7 @@ strikeCount++;
         // StringIndexOutOfBoundsException on the last step.
         for (int i = 0; i < input.length(); i += 2) {
             int firstByte = Integer.parseInt(input.substring(i, i + 2), 16);
-            int secondByte = (int) key.charAt(i / 2);
+            int secondByte = key.charAt(i / 2);
             // For example, the hex pair "41" is the byte 0x41, and XOR with the key character 'A'
             // (also 0x41) gives the character 0.
             int finalByte = firstByte ^ secondByte;
@@ -1245,9 +1240,7 @@ strikeCount++;
             // The key is derived at run time from two fixed strings, so both must stay exactly as
             // they are or the file decodes to garbage.
             String keyString = xorKeyed("com.calneza.wallpaper.snakedulalwallpapergoogle", "repapllawlaludekans.repapllaw.ekans.moc");
-            String hex_data = stLineTrim;
-            String dec_data = hexXor(hex_data, keyString);
-            stLineTrim = dec_data;
+            stLineTrim = hexXor(stLineTrim, keyString);
             editor = prefs.edit();
 
 

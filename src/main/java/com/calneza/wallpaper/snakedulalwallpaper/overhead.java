@@ -14,7 +14,7 @@ public class overhead extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.overhead);
-        TextView message = (TextView) findViewById(R.id.eighteen);
+        TextView message = findViewById(R.id.eighteen);
         message.setText(getSharedPreferences("alliances", Context.MODE_PRIVATE).getString("eighteen", ""));
     }
 }
