@@ -237,7 +237,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         setupViews();
 
-        Gson fromJson = new Gson();
+        Gson gson = new Gson();
         String settingsJson = prefs.getString("analytical", "");
         remoteWrapper = new RemoteSettings();
         cachedStamp=0L;
@@ -249,7 +249,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
         // An empty "analytical" entry means nothing is cached yet, so cachedStamp stays 0 and the
         // next block seeds the defaults.
         if (!settingsJson.equals("")) {
-            remoteWrapper.ubuntu= fromJson.fromJson(settingsJson, AppSettings.class);
+            remoteWrapper.ubuntu= gson.fromJson(settingsJson, AppSettings.class);
             cachedStamp = prefs.getLong("arlington", 0);
             remoteWrapper.jared =cachedStamp;
         }
@@ -423,10 +423,10 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
         newSettings.vasu32="";
         newSettings.vasu41="";
         newSettings.vasu42="";
-        Gson fromJson = new Gson();
-        String uploadWrapperjason = fromJson.toJson(newSettings);
+        Gson gson = new Gson();
+        String settingsJson = gson.toJson(newSettings);
        editor.putLong("arlington", joiningStamp);
-       editor.putString("analytical", uploadWrapperjason);
+       editor.putString("analytical", settingsJson);
         editor.apply();
         prefs = this.getSharedPreferences("alliances", Context.MODE_PRIVATE);
     }
@@ -444,10 +444,10 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                         remoteState = dataSnapshot.getValue(RemoteSettings.class);
                         if (remoteState != null) {
                             editor = prefs.edit();
-                            Gson fromGson = new Gson();
-                            String uploadWrapperjason = fromGson.toJson(remoteState.ubuntu);
+                            Gson gson = new Gson();
+                            String settingsJson = gson.toJson(remoteState.ubuntu);
 
-                            editor.putString("analytical", uploadWrapperjason);
+                            editor.putString("analytical", settingsJson);
                             editor.putLong("arlington", remoteState.jared);
                             editor.apply();
                             prefs = moss.this.getSharedPreferences("alliances", Context.MODE_PRIVATE);
@@ -473,8 +473,8 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
      */
     private void handleSettings() {
         String cachedSettingsJson = prefs.getString("analytical","");
-        Gson fromGson = new Gson();
-        settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
+        Gson gson = new Gson();
+        settings = gson.fromJson(cachedSettingsJson, AppSettings.class);
 
 
         // This turns ads off for the rest of the session when the random threshold exceeds
@@ -787,9 +787,9 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
                 // Cache the newly-loaded image and draw it
                 owner.wallpaperView.setImageBitmap(bitmap);
                 owner.cachedBitmap = bitmap;
-                Drawable Ddraw=owner.wallpaperView.getDrawable();
-                Ddraw.setFilterBitmap(true);
-                Ddraw.setDither(true);
+                Drawable drawable=owner.wallpaperView.getDrawable();
+                drawable.setFilterBitmap(true);
+                drawable.setDither(true);
                 owner.wallpaperView.postInvalidate();
 
 
@@ -834,11 +834,11 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
             ImageView view;
 
             String cachedSettingsJson = prefs.getString("analytical", "");
-            Gson fromGson = new Gson();
+            Gson gson = new Gson();
             // Every getView call counts toward the interstitial, including recycled rows, so the
             // count follows scrolling rather than distinct images.
             viewCounter++;
-            settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
+            settings = gson.fromJson(cachedSettingsJson, AppSettings.class);
             if (settings!=null)
             if (strikeCount==0) {
                 // The first interstitial needs more than boutique+5 views. For example, a boutique
@@ -889,8 +889,8 @@ strikeCount++;
     private void showInterstitialFromAdapter() {
 
         String cachedSettingsJson = prefs.getString("analytical", "");
-        Gson fromGson = new Gson();
-        settings = fromGson.fromJson(cachedSettingsJson, AppSettings.class);
+        Gson gson = new Gson();
+        settings = gson.fromJson(cachedSettingsJson, AppSettings.class);
 
 
         if (settings.vasu22== null)
