@@ -88,7 +88,7 @@ public class AdsTest {
 
     /** Gallery views until the first interstitial is due (more than boutique + 5). */
     static void viewUntilDue(moss activity, Runnable beforeLast) {
-        Gallery gallery = (Gallery) activity.findViewById(R.id.fuckers);
+        Gallery gallery = activity.findViewById(R.id.fuckers);
         BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
         long views = cached().boutique + 6 - activity.viewCounter;
         for (long i = 1; i < views; i++) {

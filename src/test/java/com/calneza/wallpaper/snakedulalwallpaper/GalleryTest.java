@@ -73,7 +73,7 @@ public class GalleryTest {
         Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
         activity = StartTest.start();
         prefs = activity.getSharedPreferences("alliances", Context.MODE_PRIVATE);
-        gallery = (Gallery) activity.findViewById(R.id.fuckers);
+        gallery = activity.findViewById(R.id.fuckers);
         select(1);
     }
 

@@ -44,7 +44,7 @@ public class StartTest {
     }
 
     static Bitmap shown(moss activity) {
-        ImageView big = (ImageView) activity.findViewById(R.id.delegation);
+        ImageView big = activity.findViewById(R.id.delegation);
         return ((BitmapDrawable) big.getDrawable()).getBitmap();
     }
 
@@ -52,7 +52,7 @@ public class StartTest {
     public void startShowsThumbnailsAndSelectedImage() {
         moss activity = start();
 
-        Gallery gallery = (Gallery) activity.findViewById(R.id.fuckers);
+        Gallery gallery = activity.findViewById(R.id.fuckers);
         assertEquals(activity.getResources().getStringArray(R.array.solely).length, gallery.getAdapter().getCount());
         assertNotEquals(null, ((ImageView) gallery.getSelectedView()).getDrawable());
         assertTrue(shown(activity).sameAs(fullImage(activity, gallery.getSelectedItemPosition())));
