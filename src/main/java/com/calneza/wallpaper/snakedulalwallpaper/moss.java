@@ -488,7 +488,7 @@ public class moss extends Activity  implements AdapterView.OnItemSelectedListene
 
         }
 
-        // A matching ekaling only sets "mounting" and skips both scene blocks below.
+        // A matching ekaling only sets "mounting" and skips both placement blocks below.
         if (settings.ekaling.equals(overlandPref))
         {
             editor.putBoolean("mounting", true);
